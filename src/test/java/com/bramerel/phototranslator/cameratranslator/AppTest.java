@@ -69,7 +69,7 @@ public class AppTest {
 
     @Before
     public void newDatabase() throws Exception {
-        // The helper is one a process; each test has an application of its own.
+        // The helper is one per process; each test has an application of its own.
         Field instance = HistoryHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -253,6 +253,7 @@ public class AppTest {
         assertEquals("[fr] hello", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    // Robolectric names its storage folder after the test: this name must not hold "VideoDownloader".
     @Test
     public void fileScreenListsPdfsOutsideSkippedFolder() throws Exception {
         File root = Environment.getExternalStorageDirectory();
