@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -53,6 +54,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +229,9 @@ public class AppTest {
         RecyclerView list = historyWithOneRow();
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
         list.getChildAt(0).findViewById(R.id.ivVolume).performClick();
-        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        // The task keeps the engine once its constructor returns: wait until the task has ended.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null && pool.getActiveCount() == 0);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("[fr] hello", shadowOf(tts).getLastSpokenText());
