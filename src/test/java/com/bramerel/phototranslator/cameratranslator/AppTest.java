@@ -2,6 +2,7 @@ package com.bramerel.phototranslator.cameratranslator;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +54,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -80,7 +85,7 @@ public class AppTest {
 
     @After
     public void end() {
-        // Lets the next test's pager add HistoryFragment's one instance again
+        // Destroys the pages, so the next test's pager gets a new HistoryFragment
         if (main != null) {
             main.pause().stop().destroy();
         }
@@ -280,8 +285,16 @@ public class AppTest {
 
     @Test
     public void fileScreenWithoutPdfsShowsEmptyView() throws Exception {
-        FileActivity files = Robolectric.buildActivity(FileActivity.class).setup().get();
-        waitFor(() -> files.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        // Turning the screen mid-scan closes the old screen's dialog
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<FileActivity> controller = Robolectric.buildActivity(FileActivity.class).setup();
+        Dialog scanning = ShadowDialog.getLatestDialog();
+        FileActivity files = controller.recreate().get();
+        assertFalse(scanning.isShowing());
+        scans.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, files.findViewById(R.id.rl_empty).getVisibility());
         assertEquals(View.GONE, files.findViewById(R.id.rv_file).getVisibility());
     }
 

@@ -32,6 +32,7 @@ public class FileFragment extends Fragment {
     private List<MyFile> list = new ArrayList<>();
     private RelativeLayout rlEmply;
     private String pattern = "";
+    private LoadFile loadFile;
 
     public static FileFragment getInstance(String pattern){
         FileFragment fragment = new FileFragment();
@@ -79,12 +80,20 @@ public class FileFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The scan's dialog belongs to this activity's window, so it closes with the view
+        loadFile.cancel(true);
+        loadFile.pd.dismiss();
+        super.onDestroyView();
+    }
+
     private void initData(){
-        LoadFile loadFile = new LoadFile(getActivity());
+        loadFile = new LoadFile(getActivity());
         loadFile.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void walkdir(File dir) {
+    private void walkdir(File dir, List<MyFile> list) {
         try {
             // listFiles() gives null for an unreadable directory, so the loop throws, the catch
             // below takes it, and that directory is skipped without stopping the parent's walk.
@@ -92,7 +101,7 @@ public class FileFragment extends Fragment {
                 // Any path containing "VideoDownloader" is not descended into. The walk is
                 // depth-first, so a subfolder's files are added before its later siblings.
                 if (f.isDirectory() && !f.getAbsolutePath().contains("VideoDownloader")) {
-                    walkdir(f);
+                    walkdir(f, list);
                 }
 
                 // The match is a case-sensitive suffix on the full path, so ".pdf" takes "a.pdf"
@@ -164,6 +173,8 @@ public class FileFragment extends Fragment {
 
         private Context context;
         private ProgressDialog pd;
+        // Each scan fills its own list, so a scan left over from an old view adds nothing here
+        private List<MyFile> found = list;
 
         public LoadFile(Context context) {
             this.context = context;
@@ -184,7 +195,7 @@ public class FileFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             String externalStorage = Environment.getExternalStorageDirectory().toString(); // get path root sdcard
             File file = new File(externalStorage);
-            walkdir(file);
+            walkdir(file, found);
             return null;
         }
 

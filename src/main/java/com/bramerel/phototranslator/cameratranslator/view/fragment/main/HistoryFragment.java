@@ -29,7 +29,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private HistoryHelper helper;
 
     /**
-     * Every call after the first returns the same instance, with an empty arguments bundle.
+     * Until that fragment is destroyed, every call after the first returns the same instance,
+     * with an empty arguments bundle.
      */
     public static HistoryFragment getInstance() {
         if (fragment == null) {
@@ -88,6 +89,13 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             RVHistoryAdapter rvHistoryAdapter = new RVHistoryAdapter(getActivity(), this, listTrans);
             rvHistory.setAdapter(rvHistoryAdapter);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees this fragment and its views; the next getInstance makes a new one
+        fragment = null;
     }
 
     @Override
