@@ -168,8 +168,8 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
      * unchanged and a toast is shown.
      */
     private void delete(History history){
-        boolean b = HistoryHelper.getInstance(context).delete(history);
-        if (b){
+        boolean deleted = HistoryHelper.getInstance(context).delete(history);
+        if (deleted){
             // Removes the first entry equal to history, so the position captured at bind time is
             // never used.
             list.remove(history);

@@ -30,7 +30,7 @@ public class FileFragment extends Fragment {
 
     private RecyclerView rvFile;
     private List<MyFile> list = new ArrayList<>();
-    private RelativeLayout rlEmply;
+    private RelativeLayout rlEmpty;
     private String pattern = "";
     private LoadFile loadFile;
 
@@ -71,7 +71,7 @@ public class FileFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvFile.setLayoutManager(linearLayoutManager);
 
-        rlEmply = view.findViewById(R.id.rl_empty);
+        rlEmpty = view.findViewById(R.id.rl_empty);
 
     }
 
@@ -203,13 +203,13 @@ public class FileFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             pd.cancel();
             if (list != null && list.size() > 0){
-                rlEmply.setVisibility(View.GONE);
+                rlEmpty.setVisibility(View.GONE);
                 rvFile.setVisibility(View.VISIBLE);
                 // The adapter gets this same list instance.
                 RVFileAdapter rvFileAdapter = new RVFileAdapter(FileFragment.this,list);
                 rvFile.setAdapter(rvFileAdapter);
             } else {
-                rlEmply.setVisibility(View.VISIBLE);
+                rlEmpty.setVisibility(View.VISIBLE);
                 rvFile.setVisibility(View.GONE);
             }
             super.onPostExecute(aVoid);

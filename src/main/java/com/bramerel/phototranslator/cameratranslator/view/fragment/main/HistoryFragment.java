@@ -62,8 +62,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         rvHistory = view.findViewById(R.id.rv_history);
         // Tells the list that its own size does not change when adapter contents change.
         rvHistory.setHasFixedSize(true);
-        LinearLayoutManager llmPostNews = new LinearLayoutManager(getActivity());
-        rvHistory.setLayoutManager(llmPostNews);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        rvHistory.setLayoutManager(linearLayoutManager);
     }
 
     @Override
