@@ -51,8 +51,7 @@ public class RVFileAdapter extends RecyclerView.Adapter<RVFileAdapter.ViewHolder
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_recycler_file, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

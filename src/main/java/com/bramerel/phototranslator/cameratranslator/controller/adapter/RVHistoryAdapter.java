@@ -69,8 +69,7 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_recycler_history, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
                 // Speaks the translated text in its target language. With the thread pool
                 // executor, repeated taps can run at the same time instead of waiting in a queue.
                 SpeechAsync speechAsync = new SpeechAsync(context,history.getOutText(),history.getOutCode());
-                speechAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,null);
+                speechAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
@@ -146,10 +145,9 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
         holder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String txtExtract = history.getOutText();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, txtExtract);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, history.getOutText());
                 sendIntent.setType("text/plain");
                 // The chooser lets the user pick which app receives the translated text.
                 context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share_app) + "..."));
